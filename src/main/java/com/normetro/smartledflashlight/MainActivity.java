@@ -308,7 +308,7 @@ import org.json.JSONObject;
 		if(enableads){
 
 			try {
-				AppBrainBanner banner = new AppBrainBanner(context);
+				AppBrainBanner banner = new AppBrainBanner(this);
 				adViewContainer.addView(banner);	
 			}catch(Exception e){}
 		
