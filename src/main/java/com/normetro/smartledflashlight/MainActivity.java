@@ -124,7 +124,7 @@ import org.json.JSONObject;
 	LayoutInflater inflater;
 	double ratiointerr = 3.3;
 	int whatarea,whatareastep2, currenti,lightstate;
-	boolean troboloop, removeclapobj, removetimerobj,cntfinished, 
+	volatile boolean troboloop, removeclapobj, removetimerobj,cntfinished, 
 	checkmotion,  anotherappusingcam, whitescreen, interronstillworking, interroffstillworking, interrupterarea, inpause;
 	public boolean goodtimerad = false;
 	private CameraCharacteristics cameraCharacteristics;
