@@ -2250,7 +2250,7 @@ public void onClick(View v) {
 
 		if (statemyshakebtn) {
 
-			Toast.makeText(getApplicationContext(), "Shake feature enabled", Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), "Shake feature disabled", Toast.LENGTH_LONG).show();
 			shake1.setImageResource(R.drawable.shake1); 
 			statemyshakebtn = false;
 			SharedPreferences.Editor editor3 = getSharedPreferences("mainactivity", Context.MODE_PRIVATE).edit();
@@ -2266,7 +2266,7 @@ public void onClick(View v) {
 					switch (which){
 					case DialogInterface.BUTTON_POSITIVE:
 
-						Toast.makeText(getApplicationContext(), "Shake feature disabled", Toast.LENGTH_LONG).show();
+						Toast.makeText(getApplicationContext(), "Shake feature enabled", Toast.LENGTH_LONG).show();
 						shake1.setImageResource(R.drawable.shake2);
 						statemyshakebtn = true;
 

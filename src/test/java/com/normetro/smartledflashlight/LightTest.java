@@ -11,7 +11,6 @@ import android.hardware.SensorManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
-import android.os.SystemClock;
 import android.util.Size;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -21,14 +20,11 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
@@ -37,36 +33,6 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceShadows.CameraSession.class, DeviceShadows.CameraDevice.class})
 public class LightTest extends AppTest {
-	ActivityController<MainActivity> controller;
-	MainActivity activity;
-
-	@After
-	public void stop() {
-		if (!activity.isFinishing()) {
-			controller.pause();
-		}
-	}
-
-	void start() throws Exception {
-		controller = launch();
-		activity = controller.get();
-		waitFor(() -> activity.lighton);
-	}
-
-	static void touch(View v, int action, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
-	/** Drags the switch from its middle by dy pixels (up is negative). */
-	static void dragSwitch(View sw, float dy) {
-		float x = sw.getWidth() / 2f, y = sw.getHeight() / 2f;
-		touch(sw, MotionEvent.ACTION_DOWN, x, y);
-		touch(sw, MotionEvent.ACTION_MOVE, x, y + dy);
-		touch(sw, MotionEvent.ACTION_UP, x, y + dy);
-	}
-
 	static Integer flashMode() {
 		CaptureRequest request = DeviceShadows.CameraSession.repeating;
 		return request == null ? null : request.get(CaptureRequest.FLASH_MODE);
@@ -89,11 +55,11 @@ public class LightTest extends AppTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.noflashlight).getVisibility());
 		ImageView sw = activity.findViewById(R.id.interrupter);
 
-		dragSwitch(sw, sw.getHeight());
+		dragSwitch(sw.getHeight());
 		waitFor(() -> Integer.valueOf(CaptureRequest.FLASH_MODE_OFF).equals(flashMode()) && shows(sw, R.drawable.interrupteroff12));
 		assertFalse(activity.lighton);
 
-		dragSwitch(sw, -sw.getHeight() / 2f);
+		dragSwitch(-sw.getHeight() / 2f);
 		waitFor(() -> Integer.valueOf(CaptureRequest.FLASH_MODE_TORCH).equals(flashMode()) && shows(sw, R.drawable.interrupteron12));
 		assertTrue(activity.lighton);
 	}
@@ -109,7 +75,7 @@ public class LightTest extends AppTest {
 		waitFor(() -> screen.getVisibility() == View.GONE && !activity.lighton);
 		assertTrue(shows(sw, R.drawable.interrupteroff12));
 
-		dragSwitch(sw, -sw.getHeight() / 2f);
+		dragSwitch(-sw.getHeight() / 2f);
 		waitFor(() -> screen.getVisibility() == View.VISIBLE && activity.lighton);
 		assertEquals(1f, activity.getWindow().getAttributes().screenBrightness, 0f);
 	}
