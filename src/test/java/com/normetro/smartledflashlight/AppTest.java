@@ -54,6 +54,10 @@ abstract class AppTest {
 				&& view.getDrawable().getConstantState() == view.getContext().getDrawable(drawable).getConstantState();
 	}
 
+	void tap(int id) {
+		activity.findViewById(id).performClick();
+	}
+
 	static void touch(View v, int action, float x, float y) {
 		MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
 		v.dispatchTouchEvent(e);

@@ -33,10 +33,6 @@ import org.robolectric.shadows.util.DataSource;
 @Config(shadows = DeviceShadows.Microphone.class)
 public class FeaturesTest extends AppTest {
 
-	void tap(int id) {
-		activity.findViewById(id).performClick();
-	}
-
 	static void answer(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

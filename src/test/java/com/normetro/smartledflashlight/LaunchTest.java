@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTest {
@@ -21,8 +20,8 @@ public class LaunchTest extends AppTest {
 	@Test
 	public void launchShowsMainScreenRestoresTogglesAndLights() throws Exception {
 		prefs().edit().putBoolean("statevibrate", true).commit();
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity activity = controller.get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 
 		assertEquals(40, ((LinearLayout) activity.findViewById(R.id.strobecontainer)).getChildCount());
 		assertTrue(((RelativeLayout) activity.findViewById(R.id.adViewContainer)).getChildAt(0) instanceof AppBrainBanner);
@@ -32,6 +31,5 @@ public class LaunchTest extends AppTest {
 		// no camera flash here, so the light at launch is the white screen
 		waitFor(() -> activity.lighton && activity.findViewById(R.id.noflashlight).getVisibility() == View.VISIBLE);
 		assertTrue(shows((ImageView) activity.findViewById(R.id.interrupter), R.drawable.interrupteron12));
-		controller.pause();
 	}
 }

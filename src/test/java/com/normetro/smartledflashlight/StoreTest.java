@@ -53,7 +53,7 @@ public class StoreTest extends AppTest {
 		assertEquals("Rate it 5 stars", text(R.id.ratingtitle));
 		assertFalse(activity.findViewById(R.id.shake1).isEnabled());
 
-		activity.findViewById(R.id.ratingbtnc).performClick();
+		tap(R.id.ratingbtnc);
 		assertEquals(Uri.parse(MARKET), nextStartedUri());
 		assertEquals(View.GONE, box());
 		assertTrue(activity.findViewById(R.id.shake1).isEnabled());
@@ -69,7 +69,7 @@ public class StoreTest extends AppTest {
 		start();
 		assertEquals("Notez-la 5 étoiles", text(R.id.ratingtitle));
 		assertEquals("Je déteste", text(R.id.ratingbtna));
-		activity.findViewById(R.id.ratingbtna).performClick();
+		tap(R.id.ratingbtna);
 		Intent chooser = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -83,7 +83,7 @@ public class StoreTest extends AppTest {
 	public void noThanksHidesTheBox() throws Exception {
 		prefs().edit().putInt("rateit", 1).commit();
 		start();
-		activity.findViewById(R.id.ratingbtnb).performClick();
+		tap(R.id.ratingbtnb);
 		assertEquals(View.GONE, box());
 		assertTrue(activity.findViewById(R.id.shake1).isEnabled());
 		assertEquals(2, prefs().getInt("rateit", 0));
@@ -92,7 +92,7 @@ public class StoreTest extends AppTest {
 	@Test
 	public void rateButtonOpensTheStoreOrElseItsWebPage() throws Exception {
 		start();
-		activity.findViewById(R.id.r5stars3).performClick();
+		tap(R.id.r5stars3);
 		assertEquals(Uri.parse(MARKET), nextStartedUri());
 
 		shadowOf(app).checkActivities(true); // no store app: only a browser takes the page
@@ -100,14 +100,14 @@ public class StoreTest extends AppTest {
 		ResolveInfo browser = new ResolveInfo();
 		browser.activityInfo = shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("browser", "Browser"));
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
-		activity.findViewById(R.id.r5stars3).performClick();
+		tap(R.id.r5stars3);
 		assertEquals(web.getData(), nextStartedUri());
 	}
 
 	@Test
 	public void otherAppButtonOpensItsStorePage() throws Exception {
 		start();
-		activity.findViewById(R.id.on1).performClick();
+		tap(R.id.on1);
 		assertEquals(Uri.parse("market://details?id=com.example.otherflashlight"), nextStartedUri());
 	}
 
@@ -123,7 +123,7 @@ public class StoreTest extends AppTest {
 	public void buyingRemovesTheAds() throws Exception {
 		bindStore();
 		start();
-		activity.findViewById(R.id.noads).performClick();
+		tap(R.id.noads);
 		assertEquals(1001, shadowOf(activity).getLastIntentSenderRequest().requestCode);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.adViewContainer).getVisibility());
 		assertTrue(prefs().getBoolean("youenableads", true));
@@ -141,7 +141,7 @@ public class StoreTest extends AppTest {
 	public void alreadyOwnedRemovesTheAdsWithoutBuying() throws Exception {
 		bindStore().setOwned("premiumupgrade");
 		start();
-		activity.findViewById(R.id.noads).performClick();
+		tap(R.id.noads);
 		assertNull(shadowOf(activity).getLastIntentSenderRequest());
 		assertEquals(View.GONE, activity.findViewById(R.id.adViewContainer).getVisibility());
 		assertFalse(prefs().getBoolean("youenableads", true));
