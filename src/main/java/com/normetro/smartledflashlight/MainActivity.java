@@ -199,7 +199,7 @@ import org.json.JSONObject;
 			Log.v("stroboscopepos",String.valueOf(halfstrobe));
 			entirestrobe = halfstrobe*2;
 			ViewGroup.LayoutParams layoutParams = (android.view.ViewGroup.LayoutParams) strobecontainer.getLayoutParams();
-			layoutParams.width = strobecontainer.getWidth() * 50;
+			layoutParams.width = (int) entirestrobe * 50;
 			layoutParams.height = strobecontainer.getHeight();
 			strobecontainer.setLayoutParams(layoutParams);
 			float  widthb = strobecontainer.getWidth();
@@ -1632,7 +1632,7 @@ public void stopbrightnessandwhitescreen(){
 				troboloop = false;
 
 				WindowManager.LayoutParams layoutpars = getWindow().getAttributes();
-				layoutpars.screenBrightness = brightness;
+				layoutpars.screenBrightness = brightness / 255f;
 				window.setAttributes(layoutpars);
 
 
@@ -2050,8 +2050,12 @@ public void noisefeature(){
 				objetbrecordaudio.start();
 			} catch (IllegalStateException e2) {
 				e2.printStackTrace();
+				objetbrecordaudio.release();
+				return;
 			} catch (IOException e2) {
 				e2.printStackTrace();
+				objetbrecordaudio.release();
+				return;
 			}
 
 
@@ -2336,6 +2340,14 @@ public void onClick(View v) {
 						editor4.putBoolean("stateclapbtn", true);
 						editor4.commit();
 
+						if (statemyvibratebtn) {
+
+							disablevibrating();
+						}
+
+						if (statemysoundbtn) { 
+							disablesoundeffect();
+						}
 
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							if (checkSelfPermission(Manifest.permission.RECORD_AUDIO)
@@ -2378,15 +2390,6 @@ public void onClick(View v) {
 			AlertDialog.Builder buildera = new AlertDialog.Builder(context);
 			buildera.setMessage("Do you really want to enable the Noise Detection? If you enable it then the interrupter will be really sensitive to noise and it will switch on or off after all kind of noise...").setPositiveButton("Yes", dialogClickListenera)
 			.setNegativeButton("No", dialogClickListenera).show();
-
-			if (statemyvibratebtn) {
-
-				disablevibrating();
-			}
-
-			if (statemysoundbtn) { 
-				disablesoundeffect();
-			}
 		}
 
 
@@ -2638,9 +2641,9 @@ public void playclick(){
 			if(player != null){
 				if(player.isPlaying()){
 					player.stop();
-					player.release();
-					player = null;	
 				}	                	
+				player.release();
+				player = null;	
 			}
 
 			player = new MediaPlayer();						 
@@ -2669,9 +2672,9 @@ public void playswitchon(){
 			if(player != null){
 				if(player.isPlaying()){
 					player.stop();
-					player.release();
-					player = null;	
 				}	                	
+				player.release();
+				player = null;	
 			}
 
 			player = new MediaPlayer();						 
@@ -3317,6 +3320,9 @@ protected void onPause(){
 	preventcamusing = true;
 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		TurnOffLight(); 
+		if(mylighton){
+			close();
+		}
 
 
 	}else{

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraDeviceImpl;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
-/** The device's part that Robolectric leaves out: what the camera was last asked, and a microphone level. */
+/** The device's part that Robolectric leaves out: what the camera was last asked, how often it was closed, and a microphone level. */
 class DeviceShadows {
 
 	@Implements(CameraCaptureSessionImpl.class)
@@ -37,6 +37,15 @@ class DeviceShadows {
 	/** The framework runs session callbacks on the calling thread's looper when no handler is given. */
 	@Implements(CameraDeviceImpl.class)
 	public static class CameraDevice extends ShadowCameraDeviceImpl {
+		static volatile int closed;
+
+		@Implementation
+		@Override
+		protected void close() {
+			closed++;
+			super.close();
+		}
+
 		@Implementation
 		@Override
 		protected void createCaptureSession(List<Surface> outputs, CameraCaptureSession.StateCallback callback, Handler handler)

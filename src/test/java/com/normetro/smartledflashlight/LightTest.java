@@ -11,6 +11,7 @@ import android.hardware.SensorManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
+import android.provider.Settings;
 import android.util.Size;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -49,6 +50,7 @@ public class LightTest extends AppTest {
 		shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", camera);
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 		DeviceShadows.CameraSession.repeating = null;
+		DeviceShadows.CameraDevice.closed = 0;
 
 		start();
 		waitFor(() -> Integer.valueOf(CaptureRequest.FLASH_MODE_TORCH).equals(flashMode()));
@@ -62,10 +64,17 @@ public class LightTest extends AppTest {
 		dragSwitch(-sw.getHeight() / 2f);
 		waitFor(() -> Integer.valueOf(CaptureRequest.FLASH_MODE_TORCH).equals(flashMode()) && shows(sw, R.drawable.interrupteron12));
 		assertTrue(activity.lighton);
+
+		controller.pause(); // the camera is given back while the app is away, and opened again on return
+		assertEquals(1, DeviceShadows.CameraDevice.closed);
+		DeviceShadows.CameraSession.repeating = null;
+		controller.resume();
+		waitFor(() -> Integer.valueOf(CaptureRequest.FLASH_MODE_TORCH).equals(flashMode()));
 	}
 
 	@Test
 	public void screenLightsWhereThereIsNoFlashAndATouchPutsItOut() throws Exception {
+		Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
 		start();
 		View screen = activity.findViewById(R.id.noflashlight);
 		ImageView sw = activity.findViewById(R.id.interrupter);
@@ -74,6 +83,7 @@ public class LightTest extends AppTest {
 		touch(screen, MotionEvent.ACTION_DOWN, 10, 10);
 		waitFor(() -> screen.getVisibility() == View.GONE && !activity.lighton);
 		assertTrue(shows(sw, R.drawable.interrupteroff12));
+		assertEquals(128 / 255f, activity.getWindow().getAttributes().screenBrightness, 1e-6f); // the system's level, on a 0 to 1 scale
 
 		dragSwitch(-sw.getHeight() / 2f);
 		waitFor(() -> screen.getVisibility() == View.VISIBLE && activity.lighton);
@@ -129,6 +139,7 @@ public class LightTest extends AppTest {
 		start();
 		LinearLayout strip = activity.findViewById(R.id.strobecontainer);
 		float startX = strip.getX();
+		int stripWidth = strip.getLayoutParams().width;
 		int bar = strip.getChildAt(0).getWidth();
 		touch(strip, MotionEvent.ACTION_DOWN, 200, 10);
 		touch(strip, MotionEvent.ACTION_MOVE, 200 - 2 * bar, 10);
@@ -150,5 +161,7 @@ public class LightTest extends AppTest {
 		assertTrue(activity.startnoisedetection);
 		assertTrue(activity.statemyvibratebtn);
 		assertTrue(shadowOf(sensors).hasListener(activity));
+		controller.windowFocusChanged(true);
+		assertEquals(stripWidth, strip.getLayoutParams().width);
 	}
 }
