@@ -34,9 +34,10 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceShadows.CameraSession.class, DeviceShadows.CameraDevice.class})
 public class LightTest extends AppTest {
-	static Integer flashMode() {
+	/** Whether the camera's last repeating request asks for this flash mode. */
+	static boolean flashMode(int mode) {
 		CaptureRequest request = DeviceShadows.CameraSession.repeating;
-		return request == null ? null : request.get(CaptureRequest.FLASH_MODE);
+		return request != null && Integer.valueOf(mode).equals(request.get(CaptureRequest.FLASH_MODE));
 	}
 
 	@Test
@@ -53,23 +54,23 @@ public class LightTest extends AppTest {
 		DeviceShadows.CameraDevice.closed = 0;
 
 		start();
-		waitFor(() -> Integer.valueOf(CaptureRequest.FLASH_MODE_TORCH).equals(flashMode()));
+		waitFor(() -> flashMode(CaptureRequest.FLASH_MODE_TORCH));
 		assertEquals(View.GONE, activity.findViewById(R.id.noflashlight).getVisibility());
 		ImageView sw = activity.findViewById(R.id.interrupter);
 
 		dragSwitch(sw.getHeight());
-		waitFor(() -> Integer.valueOf(CaptureRequest.FLASH_MODE_OFF).equals(flashMode()) && shows(sw, R.drawable.interrupteroff12));
+		waitFor(() -> flashMode(CaptureRequest.FLASH_MODE_OFF) && shows(sw, R.drawable.interrupteroff12));
 		assertFalse(activity.lighton);
 
 		dragSwitch(-sw.getHeight() / 2f);
-		waitFor(() -> Integer.valueOf(CaptureRequest.FLASH_MODE_TORCH).equals(flashMode()) && shows(sw, R.drawable.interrupteron12));
+		waitFor(() -> flashMode(CaptureRequest.FLASH_MODE_TORCH) && shows(sw, R.drawable.interrupteron12));
 		assertTrue(activity.lighton);
 
 		controller.pause(); // the camera is given back while the app is away, and opened again on return
 		assertEquals(1, DeviceShadows.CameraDevice.closed);
 		DeviceShadows.CameraSession.repeating = null;
 		controller.resume();
-		waitFor(() -> Integer.valueOf(CaptureRequest.FLASH_MODE_TORCH).equals(flashMode()));
+		waitFor(() -> flashMode(CaptureRequest.FLASH_MODE_TORCH));
 	}
 
 	@Test
