@@ -89,7 +89,7 @@ import org.json.JSONObject;
 @SuppressLint("NewApi") public class MainActivity extends Activity  implements View.OnClickListener, View.OnTouchListener, View.OnLongClickListener, SensorEventListener {
 
 
-	public static final int YOUR_REQUEST_CODE = 131;
+	public static final int MY_PERMISSIONS_REQUEST_CAMERA = 131;
 	int currentapiVersion;
 	public static int PERM_REQUEST_CODE_DRAW_OVERLAYS = 5469;
 	private Window window;
@@ -138,7 +138,7 @@ import org.json.JSONObject;
 	boolean interron,interroff, youcanexit = false, preventedgerepeat, mylighton;
 	private long lastUpdate;
 	private CaptureRequest.Builder mBuilder;
-	boolean bool = false, bool1 = false;
+	boolean shakehandled = false, calmnoted = false;
 	boolean oklightb = false;
 	private CameraDevice mCameraDevice;
 	private CameraCaptureSession mSession;
@@ -149,7 +149,7 @@ import org.json.JSONObject;
 	firsttime, statemyshakebtn, statemyvibratebtn, statemysoundbtn; 
 	Thread thread, thread2, threadmp3,threadcnt,threadcnt2,threadmp3b ,threadnoise;
 	MediaPlayer player;
-	LinearLayout monamont;
+	LinearLayout mytorch;
 	Camera cam = null;
 	Camera.Parameters p;
 	int oncemore = 0;
@@ -280,7 +280,6 @@ import org.json.JSONObject;
 
 	String [] permissions = {Manifest.permission.CAMERA};
 	Size size;
-	String[] permissos = {Manifest.permission.CAMERA};
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -358,7 +357,7 @@ import org.json.JSONObject;
 	strobecontainer = (LinearLayout) findViewById(R.id.strobecontainer);
 	mystrobe= (ImageView) findViewById(R.id.strobe);
 	noflashlight = (FrameLayout) findViewById(R.id.noflashlight);			
-	monamont= (LinearLayout) findViewById(R.id.mytorch); 
+	mytorch= (LinearLayout) findViewById(R.id.mytorch); 
 	Point size1 = new Point();
 
 	Display display = getWindowManager().getDefaultDisplay();
@@ -2175,15 +2174,15 @@ public void onSensorChanged(SensorEvent event) {
 		float z = values[2];
 
 		float gravityAcceleration = 9.80665f;
-		float accelationSquareRoot = (x * x + y * y + z * z)
+		float gForceSquared = (x * x + y * y + z * z)
 				/ (gravityAcceleration * gravityAcceleration);
 
 		long actualTime = android.os.SystemClock.uptimeMillis();
 
-		if (accelationSquareRoot >= 5)
+		if (gForceSquared >= 5)
 		{
-			bool1 = false;
-			if (bool == false && actualTime - lastUpdate >= 1000) {
+			calmnoted = false;
+			if (shakehandled == false && actualTime - lastUpdate >= 1000) {
 				lastUpdate = actualTime;
 
 
@@ -2210,18 +2209,18 @@ public void onSensorChanged(SensorEvent event) {
 					switchoff(true);
 				}
 
-				bool = true;
+				shakehandled = true;
 			}
 
 
 		}  else { 
-			bool = false;
-			if(bool1==false){
+			shakehandled = false;
+			if(calmnoted==false){
 				if (actualTime - lastUpdate < 4000) {
 
 					return; 
 				} else{
-					bool1 = true;
+					calmnoted = true;
 					lastUpdate = actualTime;
 
 				}   
@@ -2647,12 +2646,12 @@ public void playclick(){
 			}
 
 			player = new MediaPlayer();						 
-			AssetFileDescriptor tockclicksound2;
+			AssetFileDescriptor clicksound;
 
 			try {
-				tockclicksound2 = getAssets().openFd("click.mp3");
-				player.setDataSource(tockclicksound2.getFileDescriptor(), tockclicksound2.getStartOffset(), tockclicksound2.getLength());
-				tockclicksound2.close();
+				clicksound = getAssets().openFd("click.mp3");
+				player.setDataSource(clicksound.getFileDescriptor(), clicksound.getStartOffset(), clicksound.getLength());
+				clicksound.close();
 				player.prepare();
 				player.start(); 
 			} catch (IOException e) {
@@ -2678,12 +2677,12 @@ public void playswitchon(){
 			}
 
 			player = new MediaPlayer();						 
-			AssetFileDescriptor tockclicksound2;
+			AssetFileDescriptor switchonsound;
 
 			try {
-				tockclicksound2 = getAssets().openFd("light_switch_on_wall.mp3");
-				player.setDataSource(tockclicksound2.getFileDescriptor(), tockclicksound2.getStartOffset(), tockclicksound2.getLength());
-				tockclicksound2.close();
+				switchonsound = getAssets().openFd("light_switch_on_wall.mp3");
+				player.setDataSource(switchonsound.getFileDescriptor(), switchonsound.getStartOffset(), switchonsound.getLength());
+				switchonsound.close();
 				player.prepare();
 				player.start(); 
 			} catch (IOException e) {
@@ -2883,7 +2882,7 @@ public void rateit(){
 		ratingtitle.setText(askusertitle);		
 		ratingtext.setText(askusertext); 
 
-		disableViewElements(monamont);
+		disableViewElements(mytorch);
 
 		final FrameLayout rateitbox = (FrameLayout) findViewById(R.id.myrateitbox);
 		rateitbox.setVisibility(View.VISIBLE);         
@@ -2895,22 +2894,22 @@ public void rateit(){
 			public void onClick(View v) { 
 
 				rateitbox.setVisibility(View.GONE);
-				activeViewElements(monamont);
+				activeViewElements(mytorch);
 
 				SharedPreferences.Editor editor = getSharedPreferences("mainactivity", Context.MODE_PRIVATE).edit();
 				editor.putInt("rateit",2);
 				editor.commit();
 
-				Intent mye = new Intent(Intent.ACTION_SEND);
-				mye.setType("plain/text"); 
-				mye.putExtra(Intent.EXTRA_EMAIL, new String[] {"webmaster@feedback.example"});
-				mye.putExtra(Intent.EXTRA_SUBJECT,"Votre avis à propos de "+  getApplicationName(context));
+				Intent email = new Intent(Intent.ACTION_SEND);
+				email.setType("plain/text"); 
+				email.putExtra(Intent.EXTRA_EMAIL, new String[] {"webmaster@feedback.example"});
+				email.putExtra(Intent.EXTRA_SUBJECT,"Votre avis à propos de "+  getApplicationName(context));
 
-				mye.putExtra(Intent.EXTRA_TEXT, " Model = " + Build.MODEL
+				email.putExtra(Intent.EXTRA_TEXT, " Model = " + Build.MODEL
 						+ "\n Brand = " + Build.BRAND + "\n OS version = "
 						+ Build.VERSION.RELEASE + "\n SDK version = "+ Build.VERSION.SDK_INT+"\n Votre avis: ");
 
-				startActivity(Intent.createChooser(mye, ""));
+				startActivity(Intent.createChooser(email, ""));
 
 
 
@@ -2926,7 +2925,7 @@ public void rateit(){
 
 				rateitbox.setVisibility(View.GONE);
 
-				activeViewElements(monamont);
+				activeViewElements(mytorch);
 
 				SharedPreferences.Editor editor = getSharedPreferences("mainactivity", Context.MODE_PRIVATE).edit();
 				editor.putInt("rateit",2);
@@ -2949,7 +2948,7 @@ public void rateit(){
 
 				rateitbox.setVisibility(View.GONE);
 
-				activeViewElements(monamont);
+				activeViewElements(mytorch);
 				Intent intent2 = new Intent(Intent.ACTION_VIEW);
 				intent2.setData(Uri.parse("market://details?id=" + getPackageName()));
 				if (!MyStartActivity(intent2)) {
@@ -3074,7 +3073,7 @@ public void onRequestPermissionsResult(int requestCode,
 		return;
 	}
 
-	case YOUR_REQUEST_CODE: {
+	case MY_PERMISSIONS_REQUEST_CAMERA: {
 		if (grantResults.length > 0
 				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			Log.v("checkopencam", "5");
@@ -3113,24 +3112,24 @@ private void initCamera(boolean oklight) {
 		Log.v("lightscreen","1");
 		
 		
-		String[] id = cameraManager.getCameraIdList();
+		String[] cameraids = cameraManager.getCameraIdList();
 		Log.v("lightscreen","1b");
 		
 		
-		if(id != null && id.length > 0) { //check for some cameras
+		if(cameraids != null && cameraids.length > 0) { //check for some cameras
 
-			cameraCharacteristics = cameraManager.getCameraCharacteristics(id[0]);
+			cameraCharacteristics = cameraManager.getCameraCharacteristics(cameraids[0]);
 
-			boolean model  = cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+			boolean flashavailable = cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
 
 			Log.v("lightscreen","1c");
-			if(!model){
+			if(!flashavailable){
 
 				Log.v("lightscreen","1d");
 				
 				switchon();
 			}
-			if(model){          
+			if(flashavailable){          
 				Log.v("lightscreen","2");
 
 
@@ -3142,8 +3141,8 @@ private void initCamera(boolean oklight) {
 					Log.v("checkopencam", "2"); 
 					firsttimecamperm = true;
 					requestPermissions(
-							permissos,
-							YOUR_REQUEST_CODE);
+							permissions,
+							MY_PERMISSIONS_REQUEST_CAMERA);
 					return;
 
 				}else{
@@ -3152,7 +3151,7 @@ private void initCamera(boolean oklight) {
 
 					try{ 
 						Log.v("checkopencam", "3"); 
-						cameraManager.openCamera(id[0], new MyCameraDeviceStateCallback(), null);
+						cameraManager.openCamera(cameraids[0], new MyCameraDeviceStateCallback(), null);
 						oklightb = true;
 					} catch (Exception e) {
 						Log.v("lightscreen","4");
