@@ -93,7 +93,7 @@ import org.json.JSONObject;
 	int currentapiVersion;
 	public static int PERM_REQUEST_CODE_DRAW_OVERLAYS = 5469;
 	private Window window;
-	float entirestrobe =  (float) 0;
+	float entirestrobe =  0;
 	int counter = 0;
 	int precounter;
 	int leftlimit = 0; 
@@ -101,7 +101,7 @@ import org.json.JSONObject;
 	private ContentResolver cResolver;
 	float startposstrobe;
 	public static final int MY_PERMISSIONS_REQUEST_RECORD_AUDIO = 122;
-	float startposstrobeb= (float) 0;
+	float startposstrobeb= 0;
 	private Button off, on;
 	int countdownduration = 60;
 	IInAppBillingService mService;
@@ -159,7 +159,7 @@ import org.json.JSONObject;
 	ImageView image_box;
 	TextView result;
 
-	float halfstrobe = (float) 0;
+	float halfstrobe = 0;
 	Handler handler,handler3,handler4 ,handler5,handler6, handleropc, handleropc2;
 	Context context;
 	Context mycontext;
@@ -198,11 +198,10 @@ import org.json.JSONObject;
 			
 			Log.v("stroboscopepos",String.valueOf(halfstrobe));
 			entirestrobe = halfstrobe*2;
-			ViewGroup.LayoutParams layoutParams = (android.view.ViewGroup.LayoutParams) strobecontainer.getLayoutParams();
+			ViewGroup.LayoutParams layoutParams = strobecontainer.getLayoutParams();
 			layoutParams.width = (int) entirestrobe * 50;
 			layoutParams.height = strobecontainer.getHeight();
 			strobecontainer.setLayoutParams(layoutParams);
-			float  widthb = strobecontainer.getWidth();
 
 			excesspacestrobe1 =  0;
 			excesspacestrobe2 =  0;
@@ -219,11 +218,7 @@ import org.json.JSONObject;
 				
 				handler.post(new Runnable() {
 					public void run() {
-						@SuppressWarnings("unused")		
-
-						double hinterruptor2;
-						hinterruptor2 = (-interruptor1.getHeight()/ratiointerr);
-						fhinterruptor =  (float) hinterruptor2;
+						fhinterruptor =  (float) (-interruptor1.getHeight()/ratiointerr);
 						Log.v("myissue1225",String.valueOf(fhinterruptor));
 
 						if(fhinterruptor<0){
@@ -274,7 +269,7 @@ import org.json.JSONObject;
 	public static float convertPixelsToDp(float px, Context context){
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float dp = px / (metrics.densityDpi / 160f);
+		float dp = px / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 		return dp;
 	}
 
@@ -644,20 +639,12 @@ import org.json.JSONObject;
 			break;
 			case MotionEvent.ACTION_MOVE:
 
-			xb = (float) event.getRawX();
-			int leftcornerverticalbar = 0;
-			int leftcornertopbottombar = 0;
+			xb = event.getRawX();
 
 			totalxbxa = xb - xa;
 
 
-			int [] posXY = new int[2];
-			leftcornerverticalbar = posXY[0];
-			leftcornertopbottombar = posXY[1];		
-
 			allowmove = true;
-
-			float  currentposstrobe = (startposstrobe -v.getX());
 
 			int width = strobecontainer.getChildAt(currentverticalbar).getWidth();
 
@@ -754,9 +741,7 @@ import org.json.JSONObject;
 
 				if(event.getRawY()+dY<=-v.getHeight()/interruptermiddle){
 
-					double hinterruptor2;
-					hinterruptor2 = (-v.getHeight()/ratiointerr)-0;
-					float fhinterruptor =  (float) hinterruptor2;
+					float fhinterruptor =  (float) (-v.getHeight()/ratiointerr);
 
 
 					if(currentapiVersion>= android.os.Build.VERSION_CODES.HONEYCOMB) {	
@@ -848,8 +833,8 @@ public void buildstroboscope(){
 
 						if(x>=halfstrobe){
 
-							excesspacestrobe1 = x - (float)halfstrobe;
-							excesspacestrobe2  =(float)   halfstrobe - x2;
+							excesspacestrobe1 = x - halfstrobe;
+							excesspacestrobe2  = halfstrobe - x2;
 							if(excesspacestrobe1 < excesspacestrobe2){
 								excesspacestrobe = -excesspacestrobe1-(tiles[i].getWidth()-tiles[i].getPaddingRight())/2;
 								leftlimit =  i;
@@ -924,7 +909,7 @@ private int dpToPx(int dp)
 {
 	float density = getApplicationContext().getResources().getDisplayMetrics().density;
 
-	return Math.round((float) dp * density);
+	return Math.round(dp * density);
 }
 
 public void movepicture(float a, float b, ImageView mypicture,boolean preventinterr) {
@@ -1017,7 +1002,7 @@ public void youturnon(){
 
 				try{
 					WindowManager.LayoutParams layoutpars = getWindow().getAttributes();
-					layoutpars.screenBrightness = (float) 1;
+					layoutpars.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 					window.setAttributes(layoutpars);
 
 				}catch (Exception e){}	
@@ -1660,8 +1645,8 @@ public void removing(){
 			strobecontainer.getChildAt(i+1).getLocationInWindow(posXY2);
 			x2 =  posXY2[0];
 
-			excesspacestrobe1 = (float)halfstrobe-(x+(strobecontainer.getChildAt(i).getWidth()-strobecontainer.getChildAt(i).getPaddingRight())/2);
-			excesspacestrobe2 =   x2+(strobecontainer.getChildAt(i).getWidth()-strobecontainer.getChildAt(i).getPaddingRight())/2-(float)   halfstrobe	;
+			excesspacestrobe1 = halfstrobe-(x+(strobecontainer.getChildAt(i).getWidth()-strobecontainer.getChildAt(i).getPaddingRight())/2);
+			excesspacestrobe2 =   x2+(strobecontainer.getChildAt(i).getWidth()-strobecontainer.getChildAt(i).getPaddingRight())/2-halfstrobe;
 
 			if(x<=halfstrobe  && x2>=halfstrobe ){
 				if(excesspacestrobe1 <= excesspacestrobe2){
@@ -1698,8 +1683,8 @@ public void trackingwhilemove2(){
 			strobecontainer.getChildAt(i+1).getLocationInWindow(posXY2);
 			x2 =  posXY2[0];
 
-			excesspacestrobe1 = (float)halfstrobe-(x+(strobecontainer.getChildAt(i).getWidth()-strobecontainer.getChildAt(i).getPaddingRight())/2);
-			excesspacestrobe2 =   x2+(strobecontainer.getChildAt(i).getWidth()-strobecontainer.getChildAt(i).getPaddingRight())/2-(float)   halfstrobe	;
+			excesspacestrobe1 = halfstrobe-(x+(strobecontainer.getChildAt(i).getWidth()-strobecontainer.getChildAt(i).getPaddingRight())/2);
+			excesspacestrobe2 =   x2+(strobecontainer.getChildAt(i).getWidth()-strobecontainer.getChildAt(i).getPaddingRight())/2-halfstrobe;
 
 			if(x<=halfstrobe  && x2>=halfstrobe ){
 				if(excesspacestrobe1 <= excesspacestrobe2){
@@ -1801,8 +1786,8 @@ public void trackingwhilemoveissue(){
 								strobecontainer.getChildAt(i+1).getLocationInWindow(posXY2);
 								x2 =  posXY2[0];
 
-								excesspacestrobe1 = (float)halfstrobe-(x+(strobecontainer.getChildAt(i).getWidth()-strobecontainer.getChildAt(i).getPaddingRight())/2);
-								excesspacestrobe2 =   x2+(strobecontainer.getChildAt(i).getWidth()-strobecontainer.getChildAt(i).getPaddingRight())/2-(float)   halfstrobe	;
+								excesspacestrobe1 = halfstrobe-(x+(strobecontainer.getChildAt(i).getWidth()-strobecontainer.getChildAt(i).getPaddingRight())/2);
+								excesspacestrobe2 =   x2+(strobecontainer.getChildAt(i).getWidth()-strobecontainer.getChildAt(i).getPaddingRight())/2-halfstrobe;
 
 								if(x<=halfstrobe  && x2>=halfstrobe ){
 									if(excesspacestrobe1 <= excesspacestrobe2){
@@ -1821,9 +1806,6 @@ public void trackingwhilemoveissue(){
 									precounter = currentverticalbar - leftlimit;
 
 									if(counter!=precounter){
-
-
-										int excessold  =  precounter- counter;  
 
 
 										playclick();		
@@ -1922,8 +1904,8 @@ public void trackingwhilemove(){
 			strobecontainer.getChildAt(i+1).getLocationInWindow(posXY2);
 			x2 =  posXY2[0];
 
-			excesspacestrobe1 = (float)halfstrobe-(x+(strobecontainer.getChildAt(i).getWidth()-strobecontainer.getChildAt(i).getPaddingRight())/2);
-			excesspacestrobe2 =   x2+(strobecontainer.getChildAt(i).getWidth()-strobecontainer.getChildAt(i).getPaddingRight())/2-(float)   halfstrobe	;
+			excesspacestrobe1 = halfstrobe-(x+(strobecontainer.getChildAt(i).getWidth()-strobecontainer.getChildAt(i).getPaddingRight())/2);
+			excesspacestrobe2 =   x2+(strobecontainer.getChildAt(i).getWidth()-strobecontainer.getChildAt(i).getPaddingRight())/2-halfstrobe;
 
 			if(x<=halfstrobe  && x2>=halfstrobe ){
 				if(excesspacestrobe1 <= excesspacestrobe2){
@@ -2087,9 +2069,7 @@ public void noisefeature(){
 
 							handler.post(new Runnable() {
 								public void run() {
-									double hinterruptor2;
-									hinterruptor2 = (-interruptor1.getHeight()/ratiointerr);
-									float fhinterruptor =  (float) hinterruptor2;
+									float fhinterruptor =  (float) (-interruptor1.getHeight()/ratiointerr);
 									if(currentapiVersion>= android.os.Build.VERSION_CODES.HONEYCOMB) {	
 										movepicture(interruptor1.getY(),fhinterruptor,interruptor1 ,false ); 
 									}
@@ -2173,9 +2153,8 @@ public void onSensorChanged(SensorEvent event) {
 		float y = values[1];
 		float z = values[2];
 
-		float gravityAcceleration = 9.80665f;
 		float gForceSquared = (x * x + y * y + z * z)
-				/ (gravityAcceleration * gravityAcceleration);
+				/ (SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH);
 
 		long actualTime = android.os.SystemClock.uptimeMillis();
 
@@ -2190,9 +2169,7 @@ public void onSensorChanged(SensorEvent event) {
 
 
 
-					double hinterruptor3;
-					hinterruptor3 = (-interruptor1.getHeight()/ratiointerr);
-					float fhinterruptor =  (float) hinterruptor3;
+					float fhinterruptor =  (float) (-interruptor1.getHeight()/ratiointerr);
 					if(currentapiVersion>= android.os.Build.VERSION_CODES.HONEYCOMB) {		
 						movepicture(interruptor1.getY(),fhinterruptor,interruptor1 ,false ); 
 					}
@@ -2584,7 +2561,7 @@ public void onClick(View v) {
 
 								if (response == 0) {
 									PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
-									startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+									startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
 								}
 							}
 						} catch (JSONException e) {
